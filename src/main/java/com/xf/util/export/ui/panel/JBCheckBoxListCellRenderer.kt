@@ -1,0 +1,29 @@
+package com.xf.util.export.ui.panel
+
+import com.intellij.ui.components.JBCheckBox
+import com.xf.util.export.ui.vo.Option
+import java.awt.Component
+import javax.swing.JList
+import javax.swing.ListCellRenderer
+
+/**
+ * Draws each Option as a check box.
+ */
+class JBCheckBoxListCellRenderer : ListCellRenderer<Option> {
+
+    override fun getListCellRendererComponent(
+            list: JList<out Option>?,
+            option: Option?,
+            index: Int,
+            isSelected: Boolean,
+            cellHasFocus: Boolean): Component {
+        // One component is reused for every cell, so every property is reset on each call.
+        checkBox.text = option?.name
+        checkBox.background = if (isSelected) list?.selectionBackground else list?.background
+        // The tick follows list selection, not any value stored in Option.
+        checkBox.isSelected = isSelected
+        return checkBox
+    }
+
+    private val checkBox = JBCheckBox()
+}
