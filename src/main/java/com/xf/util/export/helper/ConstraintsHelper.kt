@@ -109,7 +109,7 @@ class ConstraintsHelper {
          * Only the horizontal policy grows. The vertical policy is 0, so the field keeps its
          * height while widening.
          */
-        fun getInputField(rowIndex: Int, colIndex: Int, rowSpan: Int, colSpan: Int, size: Dimension?): GridConstraints = GridConstraints(rowIndex, colIndex, rowSpan, colSpan, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW or GridConstraints.SIZEPOLICY_CAN_GROW or GridConstraints.SIZEPOLICY_CAN_SHRINK, 0, size, size, size)
+        fun getInputField(rowIndex: Int, colIndex: Int, rowSpan: Int = SIZE_1, colspan: Int = SIZE_1, size: Dimension? = size()): GridConstraints = GridConstraints(rowIndex, colIndex, rowSpan, colspan, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_WANT_GROW or GridConstraints.SIZEPOLICY_CAN_GROW or GridConstraints.SIZEPOLICY_CAN_SHRINK, 0, size, size, size)
 
 
     }

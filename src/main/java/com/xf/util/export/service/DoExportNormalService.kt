@@ -88,7 +88,7 @@ class DoExportNormalService(var doExportRootService: DoExportRootService) {
         generatePackagingInstructions(hasAllNameList, rootDir)
 
         LOG.info("[常规补丁包导出]目标相对路径补充成绝对路径完成！")
-        progressIndicator.text = "[源码导出]目标相对路径补充成绝对路径完成！"
+        progressIndicator.text = "[常规补丁包导出]目标相对路径补充成绝对路径完成！"
 
         // Copying only starts from the conversion's success callback, so a failed conversion skips
         // the copy and reports through the caller's errorCallback.
