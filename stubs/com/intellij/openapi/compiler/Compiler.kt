@@ -59,8 +59,10 @@ class CompilerManager(private val project: Project) {
                 compiler.getTask(null, fileManager, diagnostics, options, null, fileManager.getJavaFileObjectsFromPaths(javaFiles)).call()
             }
         }
+        // A file read again through another module's source path reports its errors again.
         val errors = diagnostics.diagnostics.filter { it.kind == Diagnostic.Kind.ERROR }
-        errors.forEach { println("[编译错误] ${it.source?.name}:${it.lineNumber}: ${it.getMessage(null)}") }
+            .map { "${it.source?.name}:${it.lineNumber}: ${it.getMessage(null)}" }.distinct()
+        errors.forEach { println("[编译错误] $it") }
         val warnings = diagnostics.diagnostics.count { it.kind == Diagnostic.Kind.WARNING || it.kind == Diagnostic.Kind.MANDATORY_WARNING }
         callback?.finished(false, errors.size, warnings, CompileContext(project))
     }
