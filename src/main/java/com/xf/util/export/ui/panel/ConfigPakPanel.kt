@@ -1,7 +1,6 @@
 package com.xf.util.export.ui.panel
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.intellij.openapi.application.ApplicationManager
 import com.intellij.ui.components.JBCheckBox
 import com.intellij.ui.components.JBLabel
@@ -17,7 +16,6 @@ import com.xf.util.export.helper.NotificationHelper
 import com.xf.util.export.service.DoExportRootService
 import com.xf.util.export.service.vo.PakConfig
 import com.xf.util.export.ui.vo.Option
-import java.io.IOException
 import java.net.URL
 import javax.swing.DefaultListSelectionModel
 import javax.swing.JButton
@@ -89,10 +87,8 @@ class ConfigPakPanel(doExportRootService: DoExportRootService) : MyJBPanel() {
         val options = try {
             URL(pakMakeUrlText.text.trim() + "options").openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }
                 .getInputStream().reader(Charsets.UTF_8).use { Gson().fromJson(it, Array<Option>::class.java) } ?: emptyArray()
-        } catch (e: IOException) {
-            NotificationHelper.showError(doExportRootService.project, "[PAK补丁包]读取补丁包制作网站的列表失败：$e")
-            return
-        } catch (e: JsonParseException) {
+        } catch (e: Exception) {
+            // An unreachable or malformed URL, or a reply that is not the option list.
             NotificationHelper.showError(doExportRootService.project, "[PAK补丁包]读取补丁包制作网站的列表失败：$e")
             return
         }
