@@ -31,7 +31,7 @@ class ExportAction: AnAction() {
         val ui = ExportNewDialog(DoExportRootService(project, files.toMutableList()))
         ui.title = Constants.PLUGIN_NAME
 
-        val minSize = Dimension(600, 600)
+        val minSize = Dimension(Constants.DIALOG_WIDTH, Constants.DIALOG_HEIGHT)
 
         ui.size = minSize
         ui.preferredSize = minSize

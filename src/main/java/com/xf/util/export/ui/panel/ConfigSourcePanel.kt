@@ -38,7 +38,7 @@ class ConfigSourcePanel(doExportRootService: DoExportRootService) : MyJBPanel() 
         cellY++
         cellX = 0
         // The spacer fills both directions so the field row keeps its natural height at the top.
-        add(Spacer(), ConstraintsHelper.get(cellY, cellX, 1, 2, 8, GridConstraints.FILL_VERTICAL or GridConstraints.FILL_HORIZONTAL))
+        add(Spacer(), ConstraintsHelper.get(cellY, cellX, 1, 2, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_VERTICAL or GridConstraints.FILL_HORIZONTAL))
 
         initCompomentData()
         initCompomentListener()

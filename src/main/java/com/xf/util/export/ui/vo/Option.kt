@@ -40,6 +40,6 @@ class Option() : Serializable {
     }
 
     override fun toString(): String {
-        return "$name"
+        return name
     }
 }
