@@ -18,12 +18,12 @@ class JBRadioListCellRenderer : ListCellRenderer<Option> {
             isSelected: Boolean,
             cellHasFocus: Boolean): Component {
         // One component is reused for every cell, so text, colour and state are reset here.
-        checkBox.text = option?.name
-        checkBox.background = if (isSelected) list?.selectionBackground else list?.background
+        radioButton.text = option?.name
+        radioButton.background = if (isSelected) list?.selectionBackground else list?.background
         // The dot follows list selection, not any value stored in Option.
-        checkBox.isSelected = isSelected
-        return checkBox
+        radioButton.isSelected = isSelected
+        return radioButton
     }
 
-    private val checkBox = JBRadioButton()
+    private val radioButton = JBRadioButton()
 }
