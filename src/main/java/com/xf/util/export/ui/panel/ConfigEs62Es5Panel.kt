@@ -35,7 +35,7 @@ class ConfigEs62Es5Panel(doExportRootService: DoExportRootService) : MyJBPanel()
         add(jsPathText, ConstraintsHelper.getInputField(1, 1))
         add(Spacer(), ConstraintsHelper.get(2, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH))
 
-        initCompomentData()
+        initComponentData()
     }
 
     private fun saveConfig() {
@@ -43,7 +43,7 @@ class ConfigEs62Es5Panel(doExportRootService: DoExportRootService) : MyJBPanel()
         config.es62Es5.jsPath = jsPathText.text
     }
 
-    private fun initCompomentData() {
+    private fun initComponentData() {
         ApplicationManager.getApplication().invokeLater {
             rootPathText.text = config.es62Es5.rootPath
             jsPathText.text = config.es62Es5.jsPath

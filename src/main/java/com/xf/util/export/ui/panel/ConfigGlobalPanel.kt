@@ -122,8 +122,8 @@ class ConfigGlobalPanel(doExportRootService: DoExportRootService) : MyJBPanel() 
         cellY++
         cellX = 0
 
-        initCompomentData()
-        initCompomentListener()
+        initComponentData()
+        initComponentListener()
     }
 
     /**
@@ -141,7 +141,7 @@ class ConfigGlobalPanel(doExportRootService: DoExportRootService) : MyJBPanel() 
         config.global.webappsName = webappsNameText.text
     }
 
-    private fun initCompomentListener() {
+    private fun initComponentListener() {
         // 文件夹浏览回调
         outRootPathBtn.addActionListener {
             // A blank path opens the chooser at its default location. A path that no longer exists
@@ -166,7 +166,7 @@ class ConfigGlobalPanel(doExportRootService: DoExportRootService) : MyJBPanel() 
         })
     }
 
-    private fun initCompomentData() {
+    private fun initComponentData() {
         // Check boxes get their values at once. The text fields below are filled later on the UI
         // queue and read as empty until that runs.
         canExportNormalCheckBox.isSelected = config.global.canExportNormal

@@ -40,7 +40,7 @@ class ConfigNormalPakPanel(doExportRootService: DoExportRootService) : MyJBPanel
         add(jarNameMappingPanel, ConstraintsHelper.getInputField(3, 0, colspan = 2))
         add(Spacer(), ConstraintsHelper.get(4, 0, 1, 2, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH))
 
-        initCompomentData()
+        initComponentData()
     }
 
     private fun saveConfig() {
@@ -50,7 +50,7 @@ class ConfigNormalPakPanel(doExportRootService: DoExportRootService) : MyJBPanel
         config.normalPak.jarNameMapping = jarNameMappingPanel.jarNameMapping
     }
 
-    private fun initCompomentData() {
+    private fun initComponentData() {
         ApplicationManager.getApplication().invokeLater {
             prefixDirNameText.text = config.normalPak.prefixDirName
             oaVersionText.text = config.normalPak.oaVersion

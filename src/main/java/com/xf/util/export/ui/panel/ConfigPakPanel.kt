@@ -64,7 +64,7 @@ class ConfigPakPanel(doExportRootService: DoExportRootService) : MyJBPanel() {
         add(jarNameMappingPanel, ConstraintsHelper.getInputField(7, 0, colspan = 3))
         add(Spacer(), ConstraintsHelper.get(8, 0, 1, 3, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_BOTH))
 
-        initCompomentData()
+        initComponentData()
         refreshBtn.addActionListener { refreshOptions() }
     }
 
@@ -121,7 +121,7 @@ class ConfigPakPanel(doExportRootService: DoExportRootService) : MyJBPanel() {
         config.pak.jarNameMapping = jarNameMappingPanel.jarNameMapping
     }
 
-    private fun initCompomentData() {
+    private fun initComponentData() {
         ApplicationManager.getApplication().invokeLater {
             pakMakeUrlText.text = config.pak.pakMakeUrl
             fill(productLineList, config.pak.productLineList)

@@ -40,18 +40,18 @@ class ConfigSourcePanel(doExportRootService: DoExportRootService) : MyJBPanel() 
         // The spacer fills both directions so the field row keeps its natural height at the top.
         add(Spacer(), ConstraintsHelper.get(cellY, cellX, 1, 2, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_VERTICAL or GridConstraints.FILL_HORIZONTAL))
 
-        initCompomentData()
-        initCompomentListener()
+        initComponentData()
+        initComponentListener()
     }
 
     private fun saveConfig() {
         config.source.prefixDirName = prefixDirNameText.text
     }
 
-    private fun initCompomentListener() {
+    private fun initComponentListener() {
     }
 
-    private fun initCompomentData() {
+    private fun initComponentData() {
         // The field is empty until this queued task runs.
         ApplicationManager.getApplication().invokeLater {
             prefixDirNameText.text = config.source.prefixDirName
